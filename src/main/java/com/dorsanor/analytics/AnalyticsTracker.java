@@ -51,7 +51,7 @@ public class AnalyticsTracker
 	private void loadDeviceId(Context ctx) {
 		// Reads the id only while the sentinel is still in place, so the secure-settings lookup
 		// happens once per process.
-		if (deviceId.equals("AND_ID_NOT_SET"))
+		if ("AND_ID_NOT_SET".equals(deviceId))
 			deviceId=readAndroidId(ctx);
 	}
 	

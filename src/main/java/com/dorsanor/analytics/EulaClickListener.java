@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dorsanor.core.AppTracker;
-
 /**
  * Handles both EULA buttons, updating the stored state through the owning EulaManager.
  */
@@ -24,7 +22,7 @@ class EulaClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int pos)
 		{
 
-		com.dorsanor.common.Tracker2 tracker = new AppTracker(context);
+		AnalyticsTracker tracker = new AnalyticsTracker(context);
 		// Read before any increment, so on reject the logged value is the count before this
 		// rejection.
 		int rejectionCount=owner.getRejectedCount();
@@ -36,9 +34,9 @@ class EulaClickListener implements DialogInterface.OnClickListener
 				owner.setEulaAccepted(true);
 				// The first-time path is taken only when there were no earlier rejections.
 				if (rejectionCount==0)
-					tracker.flush();
+					tracker.sendEulaAcceptedFirstTime();
 				else
-					tracker.logCount(rejectionCount);
+					tracker.sendEulaAcceptedNotFirst(rejectionCount);
 				dialog.dismiss();
 				break;
 				}
@@ -46,7 +44,7 @@ class EulaClickListener implements DialogInterface.OnClickListener
 			case DialogInterface.BUTTON_NEGATIVE:
 				{
 				owner.incrementRejectedCount();
-				tracker.logRating(rejectionCount);
+				tracker.sendEulaRejected(rejectionCount);
 						
 				dialog.dismiss();
 				// Only an Activity context can be finished. With any other context the dialog just

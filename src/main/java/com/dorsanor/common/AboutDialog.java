@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dorsanor.bluetoothradar.trial.R;
-import com.dorsanor.lib.UsageTracker;
+import com.dorsanor.analytics.AnalyticsTracker;
 
 public class AboutDialog {
 	
@@ -42,7 +42,7 @@ public class AboutDialog {
 			activityName=((Activity)context).getLocalClassName();
 		}
 		
-		UsageTracker tracker = new UsageTracker(context);
+		AnalyticsTracker tracker = new AnalyticsTracker(context);
 		// The click is reported before the dialog is built and shown.
 		tracker.sendAboutClicked(activityName);
 		

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorsanor.bluetoothradar.trial.R;
 import com.dorsanor.lib.HelpResourceMap;
-import com.dorsanor.lib.UsageTracker;
+import com.dorsanor.analytics.AnalyticsTracker;
 
 /**
  * Shows contextual or full help. The dialog builders cast the context to Activity for its
@@ -58,7 +58,7 @@ public class HelpDialogs {
 	private void showHelpForActivity(Activity activity) {
 		String activityName = activity.getLocalClassName();
 		
-		UsageTracker analyticsTracker = new UsageTracker(context);
+		AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
 		analyticsTracker.sendContextualHelp(activityName);
 		
 		HelpResourceMap helpResources = new HelpResourceMap();
@@ -90,7 +90,7 @@ public class HelpDialogs {
 			activityName=((Activity)context).getLocalClassName();
 		}
 		
-		UsageTracker analyticsTracker = new UsageTracker(context);
+		AnalyticsTracker analyticsTracker = new AnalyticsTracker(context);
 		analyticsTracker.sendFullHelp(activityName);
 		
 		createFullHelpDialog().show();

@@ -3,7 +3,7 @@ package com.dorsanor.common;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dorsanor.lib.UsageTracker;
+import com.dorsanor.analytics.AnalyticsTracker;
 
 class RatingDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ class RatingDialogListener implements android.content.DialogInterface.OnClickLis
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			
-			Tracker2 tracker = new UsageTracker(context);
+			AnalyticsTracker tracker = new AnalyticsTracker(context);
 			
 			switch (which) {
 				case DialogInterface.BUTTON_POSITIVE: 
@@ -35,7 +35,7 @@ class RatingDialogListener implements android.content.DialogInterface.OnClickLis
 							break;
 						case 2:
 							//Track Yes for rate request
-							tracker.recordRatingAccepted();
+							tracker.sendWantsToRate();
 							
 							StoreLauncher.openStoreListing(context, prompt.appPackage, prompt.utmParams);
 							break;
@@ -48,12 +48,12 @@ class RatingDialogListener implements android.content.DialogInterface.OnClickLis
 					switch(promptType) {
 						case 1:
 							//Track No to like, feedback intent follows
-							tracker.recordRatingDeclined();
+							tracker.sendDoesNotLikeApp();
 							new FeedbackSender(context).sendImprovementIdea();
 							break;
 						case 2:
 							//Track no to rate request
-							tracker.recordRatingDismissed();
+							tracker.sendRateLikeOrNot();
 							break;
 					}
 

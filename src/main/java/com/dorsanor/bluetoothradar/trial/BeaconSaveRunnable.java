@@ -2,7 +2,7 @@ package com.dorsanor.bluetoothradar.trial;
 
 import android.content.Context;
 
-import com.dorsanor.database.DeviceDatabase;
+import com.dorsanor.analytics.AnalyticsTracker;
 import com.dorsanor.lib.ble.AltBeacon;
 import com.dorsanor.lib.ble.BeaconParser;
 import com.dorsanor.lib.ble.BleDevice;
@@ -11,8 +11,8 @@ import com.dorsanor.lib.ble.EddyStoneUidBeacon;
 import com.dorsanor.lib.ble.EddyStoneUrlBeacon;
 
 /**
- * Parses a device's advertisement bytes into a BleDevice and records the beacon ID by type in
- * DeviceDatabase.
+ * Parses a device's advertisement bytes into a BleDevice and reports the beacon ID by type to
+ * AnalyticsTracker.
  */
 class BeaconSaveRunnable implements Runnable {
     private byte[] data = null;
@@ -26,21 +26,21 @@ class BeaconSaveRunnable implements Runnable {
     }
 
     private void saveBeacon(BleDevice beacon) {
-        DeviceDatabase database = new DeviceDatabase(context);
+        AnalyticsTracker tracker = new AnalyticsTracker(context);
 
         // The first matching type wins. Types not listed here are parsed and kept on the device
         // but not recorded.
         if (beacon instanceof EddyStoneTlmBeacon) {
-            database.recordEddystoneTlm(beacon.getId());
+            tracker.sendEddystoneInfo(beacon.getId());
 
         } else if (beacon instanceof EddyStoneUidBeacon) {
-            database.recordEddystoneUid(beacon.getId());
+            tracker.sendEddystoneFound(beacon.getId());
 
         } else if (beacon instanceof EddyStoneUrlBeacon) {
-            database.recordEddystoneUrl(beacon.getId());
+            tracker.sendEddystoneDetails(beacon.getId());
 
         } else if (beacon instanceof AltBeacon) {
-            database.recordAltBeacon(beacon.getId());
+            tracker.sendAltbeaconFound(beacon.getId());
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Handler;
 
 import com.dorsanor.ble.gatt.GattResultListener;
 import com.dorsanor.common.ThemePreferences;
-import com.dorsanor.database.DeviceDatabase;
+import com.dorsanor.analytics.AnalyticsTracker;
 import com.dorsanor.lib.ble.ServiceInfoReader;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
                 if (discovered) {
                     List<BluetoothGattService> gattServices = gatt.getServices();
 
-                    DeviceDatabase database = new DeviceDatabase(context);
+                    AnalyticsTracker tracker = new AnalyticsTracker(context);
 
                     ArrayList<String> uuids = new ArrayList<String>();
 
@@ -191,7 +191,7 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
                         handler.post(new ServiceListRunnable(this, found, serviceUuid, characteristics));
                     }
 
-                    database.recordServices(uuids);
+                    tracker.sendFoundServices(uuids);
 
                 } else {
                     showToast(R.string.str_service_discovery_failed);

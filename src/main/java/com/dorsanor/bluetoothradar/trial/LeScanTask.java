@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 
 import com.dorsanor.common.ThemePreferences;
-import com.dorsanor.database.DeviceDatabase;
+import com.dorsanor.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ class LeScanTask extends AsyncTask<Void, String, Void> {
 
         stopScan();
 
-        new DeviceDatabase(context).recordScanTime(totalTime);
+        new AnalyticsTracker(context).sendLostDeviceScanned(totalTime);
     }
 
     private void startScan() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.dorsanor.database.DeviceDatabase;
+import com.dorsanor.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -169,9 +169,9 @@ final class RssiMonitorTask extends AsyncTask<Void, String, Void> implements Rss
 
                 // The monitor time is recorded only after a successful connection, including when
                 // stop() ended the loop early.
-                DeviceDatabase database = new DeviceDatabase(context);
+                AnalyticsTracker tracker = new AnalyticsTracker(context);
 
-                database.recordMonitorTime(totalTime);
+                tracker.sendTrackedPosition(totalTime);
 
             } else {
                 showToast(R.string.err_cannot_connect_to_device_possibly_out_of_range);

@@ -9,11 +9,11 @@ import android.widget.Toast;
  */
 class ToastRunnable implements Runnable {
 
-	final BtRadarMainFree activity;
+	final BtRadarMain activity;
 	private final Context context;
 	private final String message;
 	
-	ToastRunnable(BtRadarMainFree theActivity, Context theContext, String theMessage) {
+	ToastRunnable(BtRadarMain theActivity, Context theContext, String theMessage) {
 		activity = theActivity;
 		context = theContext;
 		message = theMessage;

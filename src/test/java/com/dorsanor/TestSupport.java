@@ -1,0 +1,56 @@
+package com.dorsanor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Waits on the app's worker threads, and reads what the app showed and reported.
+ */
+public final class TestSupport {
+    /**
+     * Runs the main looper until the condition holds, for 10 s at most.
+     */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The hits the Google Analytics stand-in dispatched to the log.
+     */
+    public static String analytics() {
+        StringBuilder hits = new StringBuilder();
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+            hits.append(item.msg).append('\n');
+        }
+        return hits.toString();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The message, or "" for a dialog without one.
+     */
+    public static String message(Dialog dialog) {
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+}
