@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+
+import com.dorsanor.analytics.EulaManager;
+import com.dorsanor.bluetoothradar.trial.BtRadarMain;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -52,5 +59,29 @@ public final class TestSupport {
     public static String message(Dialog dialog) {
         TextView message = (TextView) dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * The radar screen of a user who accepted the EULA before.
+     */
+    public static BtRadarMain startAccepted() {
+        new EulaManager(RuntimeEnvironment.getApplication()).setEulaAccepted(true);
+        return Robolectric.setupActivity(BtRadarMain.class);
+    }
+
+    /**
+     * Presses a dialog's button and lets its listener run.
+     */
+    public static void click(Dialog dialog, int whichButton) {
+        ((AlertDialog) dialog).getButton(whichButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks an item of the latest dialog's list.
+     */
+    public static void pick(int position) {
+        ((AlertDialog) latestDialog()).getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
