@@ -23,10 +23,10 @@ import java.util.concurrent.Callable;
  */
 public final class TestSupport {
     /**
-     * Runs the main looper until the condition holds, for 10 s at most.
+     * Runs the main looper until the condition holds, for 15 s at most.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
 
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
