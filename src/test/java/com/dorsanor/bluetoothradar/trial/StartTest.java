@@ -17,7 +17,9 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.dorsanor.analytics.AppRunStats;
+import com.dorsanor.TestSupport;
 import com.dorsanor.analytics.EulaManager;
+import com.dorsanor.analytics.PlayServicesChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -93,6 +96,17 @@ public class StartTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
         assertTrue(analytics().contains("Expired/Cancel clicked"));
+    }
+
+    @Test
+    public void unavailablePlayServicesShowTheirErrorDialog() {
+        BtRadarMain main = TestSupport.startAccepted();
+        // as in a new process, whose first call checks
+        ReflectionHelpers.setStaticField(PlayServicesChecker.class, "playServicesChecked", false);
+
+        assertFalse(new PlayServicesChecker().checkPlayServices(main));
+        assertTrue(latestDialog().isShowing());
+        assertTrue(message(latestDialog()).contains("Google Play services"));
     }
 
     @Test
