@@ -57,6 +57,9 @@ public class StartTest {
         assertTrue(analytics().contains("OpenedApp"));
         assertTrue(dialogWithMessage(main.getString(R.string.alert_msg_terms_of_service)).isShowing());
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.adPlaceHolder)).getChildCount());
+        // the ad slot leaves room for the radar and the list
+        assertTrue(main.findViewById(R.id.radarView).getHeight() > 0);
+        assertTrue(main.findViewById(R.id.deviceList).getHeight() > 0);
     }
 
     @Test
