@@ -3,6 +3,7 @@ package com.dorsanor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Waits on the app's worker threads, and reads what the app showed and reported.
@@ -26,7 +28,11 @@ public final class TestSupport {
      * Runs the main looper until the condition holds, for 15 s at most.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        waitUntil(condition, 15000);
+    }
+
+    public static void waitUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
 
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -35,6 +41,17 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Waits until the AsyncTasks started so far have ended and posted their results: they run one
+     * at a time, so a task left running would hold up the next one.
+     */
+    public static void waitForTasks() throws Exception {
+        AtomicBoolean ran = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> ran.set(true));
+        waitUntil(ran::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

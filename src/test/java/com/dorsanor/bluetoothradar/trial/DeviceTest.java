@@ -3,6 +3,7 @@ package com.dorsanor.bluetoothradar.trial;
 import static com.dorsanor.TestSupport.analytics;
 import static com.dorsanor.TestSupport.pick;
 import static com.dorsanor.TestSupport.startAccepted;
+import static com.dorsanor.TestSupport.waitForTasks;
 import static com.dorsanor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +68,9 @@ public class DeviceTest {
         waitUntil(() -> main.getString(R.string.connection_to_device_lost).equals(ShadowToast.getTextOfLatestToast()));
 
         main.findViewById(R.id.scanButton).performClick();
-        waitUntil(() -> analytics().contains("Tracked-DevicePosition") && shadowOf(gatt).isClosed());
+        waitForTasks();
+        assertTrue(analytics().contains("Tracked-DevicePosition"));
+        assertTrue(shadowOf(gatt).isClosed());
     }
 
     @Test
@@ -77,6 +80,7 @@ public class DeviceTest {
         gatt(device);
 
         waitUntil(() -> main.getString(R.string.err_cannot_connect_to_device_possibly_out_of_range).equals(ShadowToast.getTextOfLatestToast()));
+        waitForTasks();
         assertEquals(4, shadowOf(device.bluetoothDevice).getBluetoothGatts().size());
         assertFalse(analytics().contains("Tracked-DevicePosition"));
     }
@@ -114,13 +118,14 @@ public class DeviceTest {
         TextView unknown = (TextView) info.findViewById(R.id.unknownServicesText);
         TextView rssi = (TextView) info.findViewById(R.id.rssiText);
         // the host reports the discovery before the task waits for it, so the task waits out its 10 s
-        waitUntil(() -> unknown.getText().length() > 0 && rssi.getText().toString().equals("RSSI: -55 dBm"));
+        waitUntil(() -> unknown.getText().length() > 0 && rssi.getText().toString().equals("RSSI: -55 dBm"), 40000);
         assertEquals("Battery Service\n  - Battery Level\n", known.getText().toString());
         assertEquals("Unknown service\n  - 12345678-1234-1234-1234-123456789abd\n", unknown.getText().toString());
         assertTrue(analytics().matches("(?s).*Service list: (Battery Service, Unknown service|Unknown service, Battery Service), .*"));
         assertTrue(analytics().contains("battery level : 80 %"));
 
         controller.pause().stop().destroy();
-        waitUntil(() -> shadowOf(gatt).isClosed());
+        waitForTasks();
+        assertTrue(shadowOf(gatt).isClosed());
     }
 }

@@ -4,6 +4,7 @@ import static com.dorsanor.TestSupport.analytics;
 import static com.dorsanor.TestSupport.click;
 import static com.dorsanor.TestSupport.latestDialog;
 import static com.dorsanor.TestSupport.startAccepted;
+import static com.dorsanor.TestSupport.waitForTasks;
 import static com.dorsanor.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -42,20 +43,28 @@ public class ScanTest {
         shadowOf(radar.getContext().getMainLooper()).idle();
     }
 
+    private static boolean controlReads(BtRadarMain main, int text) {
+        return main.getString(text).contentEquals(((Button) main.findViewById(R.id.scanButton)).getText());
+    }
+
     /**
-     * Presses the scan control and waits until the scan has started.
+     * Presses the scan control and waits until the scan has started and the control reads Stop.
      */
     static BluetoothAdapter.LeScanCallback scan(BtRadarMain main) throws Exception {
         ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
         main.findViewById(R.id.scanButton).performClick();
-        waitUntil(() -> !adapter.getLeScanCallbacks().isEmpty());
+        waitUntil(() -> !adapter.getLeScanCallbacks().isEmpty() && controlReads(main, R.string.str_stop));
         return adapter.getSingleLeScanCallback();
     }
 
+    /**
+     * Presses the scan control and waits until the scan task has ended.
+     */
     static void stopScan(BtRadarMain main) throws Exception {
         main.findViewById(R.id.scanButton).performClick();
-        waitUntil(() -> shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
-        waitUntil(() -> main.getString(R.string.str_scan).contentEquals(((Button) main.findViewById(R.id.scanButton)).getText()));
+        waitForTasks();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        assertTrue(controlReads(main, R.string.str_scan));
     }
 
     @Test
