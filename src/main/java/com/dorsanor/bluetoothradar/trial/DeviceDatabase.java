@@ -92,7 +92,11 @@ public final class DeviceDatabase {
 				null,
 				null);
 	
-		return c.getCount();
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
 		
 	}
 	

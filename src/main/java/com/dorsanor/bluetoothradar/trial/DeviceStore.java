@@ -43,6 +43,9 @@ class DeviceStore {
 			}
 			
 		} finally {
+			if(cursor != null) {
+				cursor.close();
+			}
 			database.close();
 		}
 		return deviceName;
@@ -108,6 +111,9 @@ class DeviceStore {
 	
 			}
 		} finally {
+			if(cursor != null) {
+				cursor.close();
+			}
 			database.close();
 		}
 	

@@ -37,7 +37,7 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
     boolean done = false;
     private ProgressDialog progressDialog = null;
     ServiceListener serviceListener = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * GattResultListener entries; ServiceGattCallback sends each one characteristic and descriptor
      * reads.
@@ -122,9 +122,13 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
 
         int count = 4;
 
-        // Up to 4 attempts of up to 2000 ms each. The last BluetoothGatt is returned even when not
-        // connected, and the finally block closes it.
+        // Up to 4 attempts of up to 2000 ms each. Each retry closes the attempt before it; the last
+        // BluetoothGatt is returned even when not connected, and the finally block closes it.
         while (!connected && count > 0) {
+            if (gatt != null) {
+                gatt.close();
+            }
+
             gatt = bluetoothDevice.connectGatt(context, true, gattCallback);
 
             waitLock(connectLock, 2000);

@@ -28,7 +28,7 @@ class LeScanTask extends AsyncTask<Void, String, Void> {
     Object scanLock = new Object();
     private BluetoothStateReceiver scanReceiver = new BluetoothStateReceiver(this);
     BluetoothAdapter.LeScanCallback leScanCallback = new LeScanResultCallback(this);
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     Context context = null;
     private ProgressDialog progressDialog = null;
     RadarView radarView = null;
@@ -163,6 +163,8 @@ class LeScanTask extends AsyncTask<Void, String, Void> {
         } else {
             // On failure the waiting loop in scanForDevices still runs its full time.
             showToast(R.string.err_unable_to_start_le_scan);
+
+            dismissDialog();
         }
     }
 

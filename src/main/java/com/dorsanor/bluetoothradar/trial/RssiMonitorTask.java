@@ -35,7 +35,7 @@ final class RssiMonitorTask extends AsyncTask<Void, String, Void> implements Rss
      */
     boolean connected = false;
     RssiAverager rssiAverager = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     RssiMonitorTask(Context context, RadarView radarView, LeDeviceDataHolder device) {
         this.context = context;
@@ -75,7 +75,7 @@ final class RssiMonitorTask extends AsyncTask<Void, String, Void> implements Rss
     /**
      * Up to 4 attempts with a wait of up to 2000 ms each, so about 8 s at most before giving up.
      * Returns the last BluetoothGatt even when none connected, so the caller checks connected and
-     * still closes it.
+     * still closes it; the earlier ones are closed here.
      */
     private BluetoothGatt connectToDevice() {
         BluetoothGatt gatt = null;
@@ -89,6 +89,10 @@ final class RssiMonitorTask extends AsyncTask<Void, String, Void> implements Rss
         radarView.setInteractive(false);
 
         while (!connected && count > 0) {
+            if (gatt != null) {
+                gatt.close();
+            }
+
             gatt = device.bluetoothDevice.connectGatt(context, true, gattCallback);
 
             // If the callback's notify comes before this wait starts, the timeout still ends the

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -50,6 +51,17 @@ public class DeviceTest {
         ShadowBluetoothDevice shadowDevice = shadowOf(device.bluetoothDevice);
         waitUntil(() -> !shadowDevice.getBluetoothGatts().isEmpty());
         return shadowDevice.getBluetoothGatts().get(0);
+    }
+
+    /**
+     * A device that never connects gets 4 attempts, and none is left open.
+     */
+    private static void assertEveryAttemptClosed(LeDeviceDataHolder device) {
+        List<BluetoothGatt> attempts = shadowOf(device.bluetoothDevice).getBluetoothGatts();
+        assertEquals(4, attempts.size());
+        for (BluetoothGatt attempt : attempts) {
+            assertTrue(shadowOf(attempt).isClosed());
+        }
     }
 
     @Test
@@ -81,8 +93,21 @@ public class DeviceTest {
 
         waitUntil(() -> main.getString(R.string.err_cannot_connect_to_device_possibly_out_of_range).equals(ShadowToast.getTextOfLatestToast()));
         waitForTasks();
-        assertEquals(4, shadowOf(device.bluetoothDevice).getBluetoothGatts().size());
+        assertEveryAttemptClosed(device);
         assertFalse(analytics().contains("Tracked-DevicePosition"));
+    }
+
+    @Test
+    public void infoToastsADeviceThatNeverConnects() throws Exception {
+        BtRadarMain main = startAccepted();
+        select(main, 1);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LeDeviceDataHolder device = info.getIntent().getParcelableExtra(DeviceInfoActivity.EXTRA_DEVICE);
+        gatt(device);
+
+        waitUntil(() -> main.getString(R.string.err_cannot_connect_to_device_possibly_out_of_range).equals(ShadowToast.getTextOfLatestToast()));
+        waitForTasks();
+        assertEveryAttemptClosed(device);
     }
 
     @Test

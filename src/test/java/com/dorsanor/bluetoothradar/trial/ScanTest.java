@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -84,6 +85,20 @@ public class ScanTest {
             main.sendBroadcast(stateOn);
             return !shadowAdapter.getLeScanCallbacks().isEmpty();
         });
+        stopScan(main);
+    }
+
+    @Test
+    public void aScanThatCannotStartToastsAndClosesItsProgressDialog() throws Exception {
+        BtRadarMain main = startAccepted();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        // in airplane mode the radio reads on, but an LE scan does not start
+        Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+
+        main.findViewById(R.id.scanButton).performClick();
+        ProgressDialog progress = (ProgressDialog) latestDialog();
+        waitUntil(() -> main.getString(R.string.err_unable_to_start_le_scan).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> !progress.isShowing());
         stopScan(main);
     }
 
