@@ -165,11 +165,11 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
 
                     AnalyticsTracker tracker = new AnalyticsTracker(context);
 
-                    ArrayList<String> uuids = new ArrayList<String>();
+                    ArrayList<String> serviceNames = new ArrayList<String>();
 
                     for (BluetoothGattService gattService : gattServices) {
-                        String serviceUuid = "";
-                        boolean found = false;
+                        String serviceName = "";
+                        boolean known = false;
 
                         ArrayList characteristics = null;
 
@@ -177,25 +177,25 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
                         // listeners in callbacks.
                         ServiceInfoReader reader = new ServiceInfoReader(this, context, gatt, gattService);
 
-                        serviceUuid = reader.getServiceName();
+                        serviceName = reader.getServiceName();
                         characteristics = reader.getCharacteristics();
 
                         // Every service name is recorded, including the unknown-service
                         // placeholder.
-                        uuids.add(serviceUuid);
+                        serviceNames.add(serviceName);
 
                         // A name that differs from the unknown-service string marks the service as
                         // known.
-                        if (!serviceUuid.equals(context.getString(R.string.str_unknown_service))) {
-                            found = true;
+                        if (!serviceName.equals(context.getString(R.string.str_unknown_service))) {
+                            known = true;
                         }
 
                         // serviceListener is called through the handler, one post per service in
                         // discovery order.
-                        handler.post(new ServiceListRunnable(this, found, serviceUuid, characteristics));
+                        handler.post(new ServiceListRunnable(this, known, serviceName, characteristics));
                     }
 
-                    tracker.sendFoundServices(uuids);
+                    tracker.sendFoundServices(serviceNames);
 
                 } else {
                     showToast(R.string.str_service_discovery_failed);

@@ -3,30 +3,29 @@ package com.dorsanor.bluetoothradar.trial;
 import java.util.ArrayList;
 
 /**
- * Adds one discovered service to serviceListener. The connected flag here carries the known or
- * unknown result, not the connection state.
+ * Adds one discovered service to serviceListener, as a known or an unknown service.
  */
 class ServiceListRunnable implements Runnable {
     final GattServiceDiscoveryTask owner;
 
-    private final boolean connected;
-    private final String serviceUuid;
+    private final boolean known;
+    private final String serviceName;
     private final ArrayList characteristics;
 
-    ServiceListRunnable(GattServiceDiscoveryTask owner, boolean connected, String serviceUuid, ArrayList characteristics) {
+    ServiceListRunnable(GattServiceDiscoveryTask owner, boolean known, String serviceName, ArrayList characteristics) {
         this.owner = owner;
-        this.connected = connected;
-        this.serviceUuid = serviceUuid;
+        this.known = known;
+        this.serviceName = serviceName;
         this.characteristics = characteristics;
     }
 
     public void run() {
-        if (connected) {
+        if (known) {
             // true goes to the known list and false to the unknown list.
-            owner.serviceListener.addKnownService(serviceUuid, characteristics);
+            owner.serviceListener.addKnownService(serviceName, characteristics);
 
         } else {
-            owner.serviceListener.addUnknownService(serviceUuid, characteristics);
+            owner.serviceListener.addUnknownService(serviceName, characteristics);
         }
     }
 }
