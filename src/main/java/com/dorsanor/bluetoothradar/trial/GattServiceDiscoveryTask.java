@@ -241,9 +241,8 @@ public class GattServiceDiscoveryTask extends AsyncTask<Void, String, Void> impl
     }
 
     protected void updateProgress(String... values) {
-        String progressValue = values[0];
-        int progressIndex = Integer.parseInt(progressValue);
-        progressListener.onRssiUpdate(progressIndex);
+        int rssi = Integer.parseInt(values[0]);
+        progressListener.onRssiUpdate(rssi);
     }
 
     @Override

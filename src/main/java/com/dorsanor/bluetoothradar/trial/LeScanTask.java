@@ -216,9 +216,8 @@ class LeScanTask extends AsyncTask<Void, String, Void> {
             progressDialog.setMessage(values[1]);
 
         } else {
-            String progressValue = values[1];
-            int progressIndex = Integer.parseInt(progressValue);
-            progressBar.incrementProgressBy(progressIndex);
+            int step = Integer.parseInt(values[1]);
+            progressBar.incrementProgressBy(step);
         }
     }
 

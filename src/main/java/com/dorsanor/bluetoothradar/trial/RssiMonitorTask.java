@@ -227,9 +227,8 @@ final class RssiMonitorTask extends AsyncTask<Void, String, Void> implements Rss
         radarView.setDevices(devices);
 
         if (values != null && values[0] != null) {
-            String progressValue = values[0];
-            int progressIndex = Integer.parseInt(progressValue);
-            radarView.getProgressBar().incrementProgressBy(progressIndex);
+            int step = Integer.parseInt(values[0]);
+            radarView.getProgressBar().incrementProgressBy(step);
         }
     }
 
