@@ -5,20 +5,17 @@ package com.dorsanor.bluetoothradar.trial;
  * are treated as square.
  */
 class RadarCircle extends RadarElement implements Hittable {
-    final RadarView radarView2;
-
     private float left = 0, right = 0, top = 0, bottom = 0, diameter = 0;
 
     RadarCircle(RadarView outerRef, float x1, float x2, float y1, float y2) {
         super(outerRef);
-        radarView2 = outerRef;
 
         left = x1;
         right = x2;
         top = y1;
         bottom = y2;
 
-        kind = 2;
+        kind = kindCircle;
 
         diameter = x2 - x1;
     }

@@ -1,11 +1,12 @@
 package com.dorsanor.bluetoothradar.trial;
 
 /**
- * Base for items drawn on RadarView. kind stays 0 unless a subclass sets it; RadarCircle sets 2.
+ * Base for items drawn on RadarView. kind stays 0 unless a subclass sets it; RadarCircle sets
+ * kindCircle.
  */
 abstract class RadarElement {
     final int kindOne = 1;
-    final int kindTwo = 2;
+    final int kindCircle = 2;
 
     final RadarView radarView;
 
