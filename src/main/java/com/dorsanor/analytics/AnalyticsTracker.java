@@ -330,11 +330,10 @@ public class AnalyticsTracker
 			sendEvent("FirstTimeRun", "likes app/wants to rate", deviceId + " ** " + deviceDetails);
 		}
 
-	public void sendTrackedPosition(int trackingDuration)
+	public void sendTrackedPosition(int trackingDurationMs)
 		{
-		// Takes milliseconds despite the parameter name. For example, 1500 is reported as 1.5
-		// seconds.
-		double durationSec=trackingDuration/1000.0;
+		// For example, 1500 ms is reported as 1.5 seconds.
+		double durationSec=trackingDurationMs/1000.0;
 		sendEvent("Tracked-DevicePosition", "tracking duration= "+durationSec + " seconds", deviceId + " ** " + deviceDetails);
 		}
 

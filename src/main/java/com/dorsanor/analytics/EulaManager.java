@@ -28,9 +28,9 @@ public class EulaManager
 
 	final void incrementRejectedCount()
 		{
-		int runCount=getRejectedCount();
-		runCount++;
-		AppPreferences.getInstance(context).putInt("eula_rejected_count", runCount);
+		int rejectedCount=getRejectedCount();
+		rejectedCount++;
+		AppPreferences.getInstance(context).putInt("eula_rejected_count", rejectedCount);
 		}
 
 	public void setEulaAccepted(boolean value)

@@ -96,10 +96,10 @@ public final class AlertDialogFactory {
     }
 
 	/**
-	 * text_id is the message text itself, not a resource id. The title is always the app name.
+	 * The message is given as a string. The title is always the app name.
 	 */
-	public AlertDialog createAppNamedDialog(Context context, String text_id, DialogInterface.OnClickListener onclick, int yes_id, int no_id, int cancel_id) {
-		return createDialog(context, R.string.app_name, text_id, onclick, yes_id, no_id, cancel_id);
+	public AlertDialog createAppNamedDialog(Context context, String text, DialogInterface.OnClickListener onclick, int yes_id, int no_id, int cancel_id) {
+		return createDialog(context, R.string.app_name, text, onclick, yes_id, no_id, cancel_id);
 	}
 	
 	public AlertDialog createOkDialog(Context context, int title_id, int icon_id, int message_id, DialogInterface.OnClickListener onclick) {

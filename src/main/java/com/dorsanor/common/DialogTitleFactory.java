@@ -52,12 +52,12 @@ public class DialogTitleFactory {
 	 * Same as createSolidTitle, but it takes the title text itself rather than a string resource
 	 * id.
 	 */
-	public View createSolidTitleText(String stringIdTitle, int iconIdTitle) {
+	public View createSolidTitleText(String titleText, int iconIdTitle) {
 
 		View icon_title = ( (Activity)context).getLayoutInflater().inflate(R.layout.lib_custom_dialog_title_solid_color, null);
 		
 		TextView textview=(TextView)icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
-		textview.setText(stringIdTitle);
+		textview.setText(titleText);
 		
 		if (iconIdTitle!=0) {
 			textview.setCompoundDrawablesWithIntrinsicBounds(iconIdTitle, 0, 0, 0);

@@ -11,8 +11,8 @@ class RatingDialogListener implements android.content.DialogInterface.OnClickLis
 		private Context context = null;
 		private int promptType = 0;
 		
-		RatingDialogListener(RateAppPrompt theShowAppRequest, Context theContext, int theDialogType) {
-			prompt = theShowAppRequest;
+		RatingDialogListener(RateAppPrompt thePrompt, Context theContext, int theDialogType) {
+			prompt = thePrompt;
 			context = theContext;
 			promptType = theDialogType;
 		}
