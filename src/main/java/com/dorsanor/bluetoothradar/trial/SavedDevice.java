@@ -1,15 +1,15 @@
 package com.dorsanor.bluetoothradar.trial;
 
 /**
- * One row of the saved-devices table; bluetoothDevice is the address.
+ * One row of the saved-devices table.
  */
 class SavedDevice {
-    final String bluetoothDevice;
+    final String address;
     final String name;
     final String type;
 
     SavedDevice(String address, String name, String type) {
-        this.bluetoothDevice = address;
+        this.address = address;
         this.name = name;
         this.type = type;
     }
@@ -19,6 +19,6 @@ class SavedDevice {
      */
     @Override
     public String toString() {
-        return name + "\n" + bluetoothDevice + "  " + type;
+        return name + "\n" + address + "  " + type;
     }
 }

@@ -22,7 +22,7 @@ class SavedDevicesDialogListener implements DialogInterface.OnClickListener {
         switch (whichButton) {
             case DialogInterface.BUTTON_POSITIVE:
                 // owner.selectedItem must be set before this dialog opens.
-                DeviceStore.removeDevice(activity, owner.selectedItem.bluetoothDevice);
+                DeviceStore.removeDevice(activity, owner.selectedItem.address);
 
                 // The list is reloaded from the store so the screen shows what was actually saved.
                 // clear and addAll keep the list instance the adapter already holds.

@@ -87,7 +87,7 @@ public class SavedDevicesTest {
         DeviceStore.addDevice(main, FIRST, "First", "BLE");
         DeviceStore.addDevice(main, SECOND, "Second", "AltBeacon");
         SavedDevicesActivity saved = openSavedAndTap(main, 0);
-        assertEquals(FIRST, saved.selectedItem.bluetoothDevice);
+        assertEquals(FIRST, saved.selectedItem.address);
 
         saved.onContextItemSelected(new RoboMenuItem(R.id.menu_remove));
         click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
