@@ -7,6 +7,7 @@ import android.provider.Settings;
 import com.dorsanor.bluetoothradar.trial.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -69,9 +70,8 @@ public class AnalyticsTracker
 		if (testMode.equalsIgnoreCase("true"))
 			{
 			analytics.setDryRun(true);
-			// verbose logging
 			analytics.getLogger()
-					.setLogLevel(0);
+					.setLogLevel(Logger.LogLevel.VERBOSE);
 			}
 		}
 
