@@ -51,7 +51,7 @@ public class AdDisplayFragment extends Fragment {
 	        	// attachToRoot is false because the fragment manager adds the returned view to
 	        	// container itself.
 	        	adView = inflater.inflate(R.layout.lib_googleplay_ad_display_fragment, container, false);
-		    	adPlaceHolder = (LinearLayout) adView.findViewById(R.id.adPlaceHolder);
+		    	adPlaceHolder = adView.findViewById(R.id.adPlaceHolder);
 		    	break;
 		    }
 	        case 3: {

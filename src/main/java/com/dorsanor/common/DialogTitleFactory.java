@@ -23,7 +23,7 @@ public class DialogTitleFactory {
 
 		View icon_title = ( (Activity)context).getLayoutInflater().inflate(R.layout.lib_custom_dialog_title_holo_theme, null);
 		
-		TextView textview=(TextView)icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
+		TextView textview=icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
 		textview.setText(stringIdTitle);
 		
 		// Zero means no icon; otherwise the icon is drawn at the start of the title text. The
@@ -38,7 +38,7 @@ public class DialogTitleFactory {
 	public View createSolidTitle(int stringIdTitle, int iconIdTitle) {
 		View icon_title = ( (Activity)context).getLayoutInflater().inflate(R.layout.lib_custom_dialog_title_solid_color, null);
 		
-		TextView textview=(TextView)icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
+		TextView textview=icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
 		textview.setText(stringIdTitle);
 		
 		if (iconIdTitle!=0) {
@@ -56,7 +56,7 @@ public class DialogTitleFactory {
 
 		View icon_title = ( (Activity)context).getLayoutInflater().inflate(R.layout.lib_custom_dialog_title_solid_color, null);
 		
-		TextView textview=(TextView)icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
+		TextView textview=icon_title.findViewById(R.id.layout_custom_dialog_title_titlestring);
 		textview.setText(titleText);
 		
 		if (iconIdTitle!=0) {

@@ -36,8 +36,8 @@ public class HelpDialogs {
 	    
 	    alertDialogBuilder.setView(contextualView);
 	    
-	    TextView topline = (TextView) contextualView.findViewById(R.id.layout_contextual_help_screen_header);
-	    TextView main = (TextView) contextualView.findViewById(R.id.layout_contextual_help_content);
+	    TextView topline = contextualView.findViewById(R.id.layout_contextual_help_screen_header);
+	    TextView main = contextualView.findViewById(R.id.layout_contextual_help_content);
 	    
 	    final String youreOnScreen = context.getString(R.string.str_help_screen_header_youre_on_screen);
 	    final String activityName = context.getString(activityHeaderId);

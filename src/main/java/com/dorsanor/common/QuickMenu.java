@@ -20,7 +20,7 @@ public class QuickMenu {
 	public void inflateMenu() {
 		// The activity's layout must already contain action_menu_view_fruit. Call this once, since
 		// each call adds the menu items again.
-		ActionMenuView actionMenuView = (ActionMenuView) activity.findViewById(R.id.action_menu_view_fruit);
+		ActionMenuView actionMenuView = activity.findViewById(R.id.action_menu_view_fruit);
 		
 		menuInflater.inflate(R.menu.lib_quick_menu, actionMenuView.getMenu());
 		ActionMenuView.OnMenuItemClickListener listener = new ActivityMenuListener(activity);

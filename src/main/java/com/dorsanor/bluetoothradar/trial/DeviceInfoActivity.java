@@ -28,9 +28,9 @@ public class DeviceInfoActivity extends AppCompatActivity implements ServiceList
         LeDeviceDataHolder device = getIntent().getParcelableExtra(EXTRA_DEVICE);
         setTitle(device.getName());
 
-        rssiText = (TextView) findViewById(R.id.rssiText);
-        knownServicesText = (TextView) findViewById(R.id.knownServicesText);
-        unknownServicesText = (TextView) findViewById(R.id.unknownServicesText);
+        rssiText = findViewById(R.id.rssiText);
+        knownServicesText = findViewById(R.id.knownServicesText);
+        unknownServicesText = findViewById(R.id.unknownServicesText);
         rssiText.setText(getString(R.string.str_rssi_value, device.rssi));
 
         task = new GattServiceDiscoveryTask(this, new Handler(), device.bluetoothDevice, this, this);

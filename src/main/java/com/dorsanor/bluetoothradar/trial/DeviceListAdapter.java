@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -53,11 +52,11 @@ class DeviceListAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
             convertView = LayoutInflater.from(main).inflate(R.layout.device_list_row, parent, false);
 
             holder = new DeviceViewHolder(this);
-            holder.nameText = (TextView) convertView.findViewById(R.id.deviceName);
-            holder.addressText = (TextView) convertView.findViewById(R.id.deviceAddress);
-            holder.rssiText = (TextView) convertView.findViewById(R.id.deviceRssi);
-            holder.distanceText = (TextView) convertView.findViewById(R.id.deviceDistance);
-            holder.statusText = (TextView) convertView.findViewById(R.id.deviceStatus);
+            holder.nameText = convertView.findViewById(R.id.deviceName);
+            holder.addressText = convertView.findViewById(R.id.deviceAddress);
+            holder.rssiText = convertView.findViewById(R.id.deviceRssi);
+            holder.distanceText = convertView.findViewById(R.id.deviceDistance);
+            holder.statusText = convertView.findViewById(R.id.deviceStatus);
             convertView.setTag(holder);
         } else {
             holder = (DeviceViewHolder) convertView.getTag();

@@ -32,7 +32,7 @@ public class SavedDevicesActivity extends AppCompatActivity {
         savedDevices.addAll(DeviceStore.listDevices(this));
         adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, savedDevices);
 
-        ListView list = (ListView) findViewById(R.id.savedDevicesList);
+        ListView list = findViewById(R.id.savedDevicesList);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new SavedDevicesItemClickListener(this, this));
         registerForContextMenu(list);
