@@ -21,8 +21,7 @@ class ToastRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
 }
