@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.dorsanor.analytics.AnalyticsTracker;
 
-class RatingDialogListener implements android.content.DialogInterface.OnClickListener {
+class RatingDialogListener implements DialogInterface.OnClickListener {
 
 		final RateAppPrompt prompt;
 		private Context context = null;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * Handles the add-address dialog. The text box is cleared on every positive press, whether or not
  * the address was accepted.
  */
-class AddressButtonListener implements android.content.DialogInterface.OnClickListener {
+class AddressButtonListener implements DialogInterface.OnClickListener {
 
 	final BtRadarMain main;
 	
