@@ -1,7 +1,7 @@
 package com.dorsanor.common;
 
 /**
- * Usage-tracking contract. RatingDialogListener uses UsageTracker through this type.
+ * Usage-tracking contract.
  */
 public interface Tracker2 {
 	
